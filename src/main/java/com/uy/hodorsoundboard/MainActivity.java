@@ -170,6 +170,7 @@ public class MainActivity extends Activity {
                 counter = 0;    // reset counter
             }
         }
+        soundsPool = (ArrayList<Integer>) soundsPoolCopy.clone();
     }
 
     @Override
