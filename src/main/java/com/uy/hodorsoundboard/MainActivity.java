@@ -182,8 +182,8 @@ public class MainActivity extends Activity {
         mAdView.setAdSize(AdSize.BANNER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        // scale the ad container height with the screen height
-        int ratio = (int) getResources().getDisplayMetrics().heightPixels / 800;
+        // scale the ad container height with the screen height: 75 px per 800 px, and at least 75 px
+        int ratio = Math.max(1, (int) getResources().getDisplayMetrics().heightPixels / 800);
         LinearLayout layout = (LinearLayout) findViewById(R.id.adsContainer);
         ViewGroup.LayoutParams param1 = layout.getLayoutParams();
         param1.height = 75 * ratio;

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -132,6 +133,8 @@ public class MainActivityTest {
         assertEquals(1, ads.getChildCount());
         assertTrue(ads.getChildAt(0) instanceof AdView);
         assertEquals(150, ads.getHeight());
+        RuntimeEnvironment.setQualifiers("w320dp-h480dp-mdpi");
+        assertEquals(75, ((ViewGroup) open().findViewById(R.id.adsContainer)).getHeight());
     }
 
     @Test
