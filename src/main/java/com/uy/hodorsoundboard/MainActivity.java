@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         // Each tile is a square one quarter of the screen width, matching the four tiles per row.
         // For example, a 1080 px wide screen gives 270 px tiles.
-        final int width = (int) getResources().getDisplayMetrics().widthPixels / 4;
+        final int width = getResources().getDisplayMetrics().widthPixels / 4;
         Random rand = new Random(System.currentTimeMillis());
         // A random starting palette decides which list the first row uses. After that, rows
         // alternate between the two palettes.
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
         for (int id : LayoutIds) {
             counter += 1;
             final int _id = id;
-            LinearLayout l = (LinearLayout) findViewById(_id);
+            LinearLayout l = findViewById(_id);
             ArrayList<String> row = colors.get(currentRow);
             int randomColorIndex = rand.nextInt(row.size());
             // Removing the color stops it from being reused within the same row of four. A row
@@ -132,10 +132,9 @@ public class MainActivity extends Activity {
             l.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    LinearLayout l = (LinearLayout) v;
                     // The stored color is used rather than the view's current background, because
                     // the background is opaque while the tile is pressed.
-                    int colorARGB = layoutColors.get(l.getId());
+                    int colorARGB = layoutColors.get(v.getId());
                     // Every stored color carries alpha 0xCC, so the hex string is always 8 digits.
                     // The substring(2) below depends on that to remove exactly the alpha byte.
                     String colorARGBString = Integer.toHexString(colorARGB);
@@ -147,7 +146,7 @@ public class MainActivity extends Activity {
                         default: // released or cancelled: restore the translucent color
                             colorARGBString = "#" + colorARGBString;
                     }
-                    l.setBackgroundColor(Color.parseColor(colorARGBString));
+                    v.setBackgroundColor(Color.parseColor(colorARGBString));
                     // Returning false leaves the event unconsumed, which lets the click listener
                     // still fire and play the sound.
                     return false;
@@ -183,8 +182,8 @@ public class MainActivity extends Activity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // scale the ad container height with the screen height: 75 px per 800 px, and at least 75 px
-        int ratio = Math.max(1, (int) getResources().getDisplayMetrics().heightPixels / 800);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adsContainer);
+        int ratio = Math.max(1, getResources().getDisplayMetrics().heightPixels / 800);
+        LinearLayout layout = findViewById(R.id.adsContainer);
         ViewGroup.LayoutParams param1 = layout.getLayoutParams();
         param1.height = 75 * ratio;
         layout.setLayoutParams(param1);

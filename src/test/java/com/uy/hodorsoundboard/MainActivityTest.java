@@ -134,7 +134,7 @@ public class MainActivityTest {
         assertTrue(ads.getChildAt(0) instanceof AdView);
         assertEquals(150, ads.getHeight());
         RuntimeEnvironment.setQualifiers("w320dp-h480dp-mdpi");
-        assertEquals(75, ((ViewGroup) open().findViewById(R.id.adsContainer)).getHeight());
+        assertEquals(75, open().findViewById(R.id.adsContainer).getHeight());
     }
 
     @Test
