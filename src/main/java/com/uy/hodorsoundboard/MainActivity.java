@@ -92,15 +92,14 @@ public class MainActivity extends Activity {
         int counter = 0;
         for (int id : LayoutIds) {
             counter += 1;
-            final int _id = id;
-            LinearLayout l = findViewById(_id);
+            LinearLayout l = findViewById(id);
             ArrayList<String> row = colors.get(currentRow);
             int randomColorIndex = rand.nextInt(row.size());
             // Removing the color stops it from being reused within the same row of four. A row
             // list holds 6 colors, so at most 4 are taken before it is refilled.
             String randomColor = row.remove(randomColorIndex);
             int assignedColor = Color.parseColor(randomColor);
-            layoutColors.put(_id, assignedColor);
+            layoutColors.put(id, assignedColor);
             l.setBackgroundColor(assignedColor);
             // Sounds are drawn without replacement, and the pool is refilled once it runs dry, so
             // no sound repeats until all 17 have been handed out. With 40 tiles and 17 sounds, the
@@ -153,8 +152,7 @@ public class MainActivity extends Activity {
                 }
             });
             // Update width and height by setting the size of the layout
-            ViewGroup.LayoutParams layoutParams;
-            layoutParams = l.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = l.getLayoutParams();
             layoutParams.height = width;
             layoutParams.width = width;
             l.setLayoutParams(layoutParams);
