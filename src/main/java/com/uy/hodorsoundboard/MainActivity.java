@@ -182,9 +182,9 @@ public class MainActivity extends Activity {
         // scale the ad container height with the screen height: 75 px per 800 px, and at least 75 px
         int ratio = Math.max(1, getResources().getDisplayMetrics().heightPixels / 800);
         LinearLayout layout = findViewById(R.id.adsContainer);
-        ViewGroup.LayoutParams param1 = layout.getLayoutParams();
-        param1.height = 75 * ratio;
-        layout.setLayoutParams(param1);
+        ViewGroup.LayoutParams containerParams = layout.getLayoutParams();
+        containerParams.height = 75 * ratio;
+        layout.setLayoutParams(containerParams);
         layout.addView(mAdView, params);
 
         AdRequest adRequest = new AdRequest.Builder()
